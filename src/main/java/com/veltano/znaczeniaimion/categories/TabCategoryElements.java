@@ -69,6 +69,10 @@ public class TabCategoryElements extends FragmentActivity implements TabHost.OnT
 				this.tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = (int)(metrics.heightPixels*0.135);
 			}
 		}
+		// Opened in search mode, the categories tab is skipped once, so the search tab is shown.
+		if(searchMode){
+			this.tabHost.setCurrentTab(1);
+		}
 	}
 	
 	private void setupTab(TabHost.TabSpec tab, View container, int layID, int selectorID){

@@ -364,10 +364,11 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 			Log.d(DATABASE_TAG, "monthID: " + monthId);
 			Log.d(DATABASE_TAG, "month name: " + c.getString(c.getColumnIndex("name")));
 			
-			// Only a month one to three ahead counts. There is no wrap at year end: currentMonth
-			// 11 and monthId 1 differ by -10 and give false, and the same month gives 0 and false.
-			// Only the first CONST_VENUES row of the category is used, and no row gives false.
-			if (monthId - currentMonth == 1 || monthId - currentMonth == 2 || monthId - currentMonth == 3) {
+			// Only a month one to three ahead counts, across the year's end too: currentMonth 11
+			// and monthId 1 are two ahead, and the same month gives false. Only the first
+			// CONST_VENUES row of the category is used, and no row gives false.
+			int monthsAhead = (monthId - currentMonth + 12) % 12;
+			if (monthsAhead == 1 || monthsAhead == 2 || monthsAhead == 3) {
 				state = true;
 			} else {
 				state = false;
@@ -891,16 +892,15 @@ public ArrayList<Venue> getConstVenues() {
 	
 		ArrayList<Part> randomItem = new ArrayList<Part>();
 		Random r = new Random();
-		int Low = 0;
-		int High = 3012;
-		// nextInt(3012) returns 0 to 3011, so with Low 0 the drawn data id lies in that range. An
-		// id with no PARTS row makes moveToFirst fail and the getters throw. The database is
-		// opened here and left open.
-		int randomInt = r.nextInt(High-Low) + Low;
+		// The data id is drawn among the DATA rows. An id with no PARTS row makes moveToFirst
+		// fail and the getters throw. The database is opened here and left open.
+		openDataBase();
+		Cursor ids = sqliteDatabase.rawQuery("SELECT _ID FROM DATA;", null);
+		ids.moveToPosition(r.nextInt(ids.getCount()));
+		int randomInt = ids.getInt(0);
+		ids.close();
 		
 		Log.d(DATABASE_TAG, "random item: " + randomInt);
-		
-		openDataBase();
 		
 		Cursor cursor = sqliteDatabase.rawQuery("SELECT * FROM PARTS WHERE DATA_ID=" + randomInt + ";", null);
 		cursor.moveToFirst();
