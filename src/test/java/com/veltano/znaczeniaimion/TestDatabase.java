@@ -12,9 +12,9 @@ import com.veltano.znaczeniaimion.elements.CategoryElementsActivity;
 import com.veltano.znaczeniaimion.settings.AppStates;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Test helper: the shipped database as the app unpacks it, and looper waits. */
 public class TestDatabase {
@@ -72,14 +72,15 @@ public class TestDatabase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
-	/** Idles the main looper until the condition holds, as AsyncTask results need. */
-	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+	/** Idles the main looper until the loading task has dismissed its progress dialog. */
+	public static void idleUntilLoaded() throws InterruptedException {
+		idle();
+		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out");
+		if (ShadowDialog.getLatestDialog().isShowing()) {
+			throw new AssertionError("still loading");
 		}
 	}
 }

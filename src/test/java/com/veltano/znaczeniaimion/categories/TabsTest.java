@@ -2,7 +2,7 @@ package com.veltano.znaczeniaimion.categories;
 
 import static com.veltano.znaczeniaimion.TestDatabase.app;
 import static com.veltano.znaczeniaimion.TestDatabase.idle;
-import static com.veltano.znaczeniaimion.TestDatabase.idleUntil;
+import static com.veltano.znaczeniaimion.TestDatabase.idleUntilLoaded;
 import static com.veltano.znaczeniaimion.TestDatabase.queryInt;
 import static com.veltano.znaczeniaimion.elements.NameScreensTest.names;
 import static com.veltano.znaczeniaimion.elements.NameScreensTest.page;
@@ -76,7 +76,7 @@ public class TabsTest {
 		return meaning;
 	}
 
-	private static void search(View search, String text) {
+	public static void search(View search, String text) {
 		((EditText) search.findViewById(R.id.search_string_pager)).setText(text);
 		search.findViewById(R.id.search_item_button_pager).performClick();
 	}
@@ -89,7 +89,7 @@ public class TabsTest {
 		EditText box = (EditText) search.findViewById(R.id.search_string_pager);
 		box.setText("an");
 		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		idleUntil(() -> ArrayStorage.partsArray != null && ArrayStorage.partsArray.size() == 53);
+		idleUntilLoaded();
 		assertEquals(List.of("Andrzej", "Anna", "Antoni"), names().subList(0, 3));
 		assertEquals(2, ((ViewPager) search.findViewById(R.id.finder_pager)).getAdapter().getCount());
 		assertEquals(50, ((ListView) page(tabs, FindItemFragment.class, 1)
@@ -105,10 +105,10 @@ public class TabsTest {
 		assertEquals("Wpisz początek imienia.", ShadowToast.getTextOfLatestToast());
 		search(search, "qq");
 		assertEquals("Nie znaleziono takiego imienia", ShadowToast.getTextOfLatestToast());
-		idleUntil(() -> ArrayStorage.partsArray.isEmpty());
+		idleUntilLoaded();
 		assertEquals(0, ((ViewPager) search.findViewById(R.id.finder_pager)).getAdapter().getCount());
 		search(search, "Ż");
-		idleUntil(() -> ArrayStorage.partsArray.size() == 6);
+		idleUntilLoaded();
 		assertEquals(List.of("Żaklina", "Żaneta", "Żanna", "Żegota", "Żelisław", "Żywisław"), names());
 	}
 
@@ -116,7 +116,7 @@ public class TabsTest {
 	public void favouritesTabListsTheFavouriteNamesSorted() throws Exception {
 		TestDatabase.sql("UPDATE DATA SET is_favourite=1 WHERE name IN ('ZENON', 'ANNA', 'ŻANETA')");
 		TabCategoryElements tabs = openTabs(2);
-		idleUntil(() -> ArrayStorage.partsArray != null && ArrayStorage.partsArray.size() == 3);
+		idleUntilLoaded();
 		assertEquals(List.of("Anna", "Zenon", "Żaneta"), names());
 		assertEquals(1, ((ViewPager) tab(tabs, "favourities_list").findViewById(R.id.favourities_pager))
 				.getAdapter().getCount());
