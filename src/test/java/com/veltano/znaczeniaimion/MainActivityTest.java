@@ -78,8 +78,6 @@ public class MainActivityTest {
 		assertEquals(42, queryInt("SELECT COUNT(*) FROM DATA"));
 		TestDatabase.sql("UPDATE DATA SET is_read=1 WHERE name='ANNA'");
 		first.pause().stop().destroy();
-		idle();
-		assertFalse(prefs().contains("app_purchased"));
 
 		MainActivity main = start();
 		assertEquals(1, queryInt("SELECT is_read FROM DATA WHERE name='ANNA'"));
@@ -118,7 +116,9 @@ public class MainActivityTest {
 	@Test
 	public void ownedRemoveAdsIsSavedAtStartAndBuyingSavesItToo() {
 		IabHelper.setOwned(BillingConfiguration.getSkuRemoveAds(), true);
-		MainActivity main = start();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		idle();
 		assertTrue(prefs().getBoolean("app_purchased", false));
 		assertEquals(View.GONE, lettersAdvert(main).getVisibility());
 
@@ -126,5 +126,12 @@ public class MainActivityTest {
 		main.findViewById(R.id.shop_button).performClick();
 		idle();
 		assertTrue(prefs().getBoolean("app_purchased", false));
+
+		// Billing is unbound on destroy: the shop button then buys nothing.
+		controller.pause().stop().destroy();
+		prefs().edit().putBoolean("app_purchased", false).commit();
+		main.findViewById(R.id.shop_button).performClick();
+		idle();
+		assertFalse(prefs().getBoolean("app_purchased", true));
 	}
 }
