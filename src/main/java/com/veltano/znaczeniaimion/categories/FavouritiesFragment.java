@@ -54,11 +54,12 @@ public class FavouritiesFragment extends Fragment {
 		// 100–119.
 		int endPos = 50*(args.getInt(ARG_OBJECT)-1)+50;
 		
-		// Only the end is clamped. The start must not exceed the list size, or subList throws.
+		// The end is clamped to the list size, and the start to the end, so a page past the end of
+		// a list that has shrunk since shows no items.
 		if(endPos > ArrayStorage.dataArray.size())
 			endPos = ArrayStorage.dataArray.size();
 		
-		List<Data> temp = ArrayStorage.dataArray.subList(50*(args.getInt(ARG_OBJECT)-1), endPos);
+		List<Data> temp = ArrayStorage.dataArray.subList(Math.min(50*(args.getInt(ARG_OBJECT)-1), endPos), endPos);
 		
 		// Copies the items out so the adapter does not hold a subList view, which becomes invalid
 		// if dataArray is structurally changed.
@@ -121,7 +122,7 @@ public class FavouritiesFragment extends Fragment {
 		if(endPos > ArrayStorage.dataArray.size())
 			endPos = ArrayStorage.dataArray.size();
 		
-		List<Data> temp = ArrayStorage.dataArray.subList(50*(args.getInt(ARG_OBJECT)-1), endPos);
+		List<Data> temp = ArrayStorage.dataArray.subList(Math.min(50*(args.getInt(ARG_OBJECT)-1), endPos), endPos);
 		
 		for(int i = 0; i < temp.size(); i++)
 		{

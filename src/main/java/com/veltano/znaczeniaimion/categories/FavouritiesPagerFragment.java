@@ -175,9 +175,11 @@ public class FavouritiesPagerFragment extends Fragment {
         loadFavourities();
 
         // The task runs asynchronously. setPagesCount() runs at once on the dataArray loaded above
-        // and does not wait for parts and titles. The arguments are not read by doInBackground().
+        // and does not wait for parts and titles; the pager is told, as the count may have changed.
+        // The arguments are not read by doInBackground().
         new FavouritiesDataLoaderTask().execute("", "");
         setPagesCount();
+        adapter.notifyDataSetChanged();
 
         super.onResume();
     }
@@ -193,6 +195,11 @@ public class FavouritiesPagerFragment extends Fragment {
          * waits until both have called unlock().
          */
         private int lock = 2;
+        /**
+         * The helper loadFavourities() made for this load. A later resume replaces the fragment's
+         * field, so the workers and lock() keep to this one.
+         */
+        private DatabaseOperations databaseOperations = FavouritiesPagerFragment.this.databaseOperations;
 
         @Override
         protected void onPreExecute(){

@@ -181,7 +181,12 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 				"loaded query length: " + sqlQuery.substring(0, 1000));
 
 		openDataBase();
-		sqliteDatabase.execSQL(sqlQuery);
+		// execSQL runs a single statement, so the text is run statement by statement.
+		for (String statement : sqlQuery.split(";\n")) {
+			if (statement.trim().length() > 0) {
+				sqliteDatabase.execSQL(statement);
+			}
+		}
 		// Closes the database, so later queries need a fresh openDataBase.
 		close();
 	}
@@ -285,7 +290,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 			dataArray.add(data);
 
 		}
-		
+		cursor.close();
 		 
 		cursor = sqliteDatabase.rawQuery("SELECT * FROM DATA WHERE NAME=? COLLATE NOCASE;", new String[] {String.valueOf(name2)});
 		
@@ -478,6 +483,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 		// The category must exist; with no row the getters throw.
 		category.setId(c.getInt(c.getColumnIndex("_id")));
 		category.setName(c.getString(c.getColumnIndex("name")));
+		c.close();
 		close();
 		return category;
 	}
@@ -486,7 +492,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 
 		Venue venue;
 		ArrayList<Venue> venues = new ArrayList<>();
-		Venue venue2;
+		Venue venue2 = new Venue();
 	
 		Cursor cursor = sqliteDatabase.rawQuery("SELECT * FROM CONST_VENUES ORDER BY MONTH_ID, DAY;",
 				null);
@@ -498,94 +504,48 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 		int day;
 		int monthID;
 		int currentMonthID;
-		// Only VAR_VENUES rows of the current calendar year are read. At least one must exist,
-		// since its first row is read on every pass.
+		// Only the first VAR_VENUES row of the current calendar year is read, so at least one must
+		// exist. It goes into the list once, before the first CONST_VENUES row that falls after it,
+		// or last.
 		Cursor cursor2 = sqliteDatabase.rawQuery("SELECT * FROM VAR_VENUES WHERE YEAR=" + year + ";", null);
 		cursor2.moveToFirst();
+		day = cursor2.getInt(cursor2.getColumnIndex("day"));
+		monthID = cursor2.getInt(cursor2.getColumnIndex("month_id"));
+		venue2.setVenueId(cursor2.getInt(cursor2.getColumnIndex("_id")));
+		venue2.setCategoryId(cursor2.getInt(cursor2.getColumnIndex("category_id")));
+		venue2.setVenueDay(cursor2.getInt(cursor2.getColumnIndex("day")));
+		venue2.setVenueYear(cursor2.getInt(cursor2.getColumnIndex("year")));
+		venue2.setVenueMonthID(cursor2.getInt(cursor2.getColumnIndex("month_id")));
+		venue2.setVenueName(cursor2.getString(cursor2.getColumnIndex("name")));
+		cursor2.close();
 		
 		for (int i = 0; i < cursor.getCount(); i++) {
 			
 			venue = new Venue();
-			venue2 = new Venue();
-			day = cursor2.getInt(cursor2.getColumnIndex("day"));
-			monthID = cursor2.getInt(cursor2.getColumnIndex("month_id"));
+			currentMonthID = cursor.getInt(cursor.getColumnIndex("month_id"));
 			
-			currentMonthID = 3;
-			
-			
-			
-			if (cursor.getInt(cursor.getColumnIndex("month_id")) == currentMonthID) {
-				
-				if (cursor2.getInt(cursor2.getColumnIndex("month_id")) == 4) {
-					
-					venue.setVenueId(cursor.getInt(cursor.getColumnIndex("_id")));
-					venue.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
-					venue.setVenueDay(cursor.getInt(cursor.getColumnIndex("day")));
-					venue.setVenueMonthID(cursor.getInt(cursor.getColumnIndex("month_id")));
-					venue.setVenueName(cursor.getString(cursor.getColumnIndex("name")));
-					
-					venues.add(venue);
-					
-					venue2.setVenueId(cursor2.getInt(cursor2.getColumnIndex("_id")));
-					venue2.setCategoryId(cursor2.getInt(cursor2.getColumnIndex("category_id")));
-					venue2.setVenueDay(cursor2.getInt(cursor2.getColumnIndex("day")));
-					venue2.setVenueYear(cursor2.getInt(cursor2.getColumnIndex("year")));
-					venue2.setVenueMonthID(cursor2.getInt(cursor2.getColumnIndex("month_id")));
-					venue2.setVenueName(cursor2.getString(cursor2.getColumnIndex("name")));					
-					venues.add(venue2);
-					
-				} else if (cursor.getInt(cursor.getColumnIndex("day")) > day) {
-					
-					venue2.setVenueId(cursor2.getInt(cursor2.getColumnIndex("_id")));
-					venue2.setCategoryId(cursor2.getInt(cursor2.getColumnIndex("category_id")));
-					venue2.setVenueDay(cursor2.getInt(cursor2.getColumnIndex("day")));
-					venue2.setVenueYear(cursor2.getInt(cursor2.getColumnIndex("year")));
-					venue2.setVenueMonthID(cursor2.getInt(cursor2.getColumnIndex("month_id")));
-					venue2.setVenueName(cursor2.getString(cursor2.getColumnIndex("name")));					
-					venues.add(venue2);
-					
-					venue.setVenueId(cursor.getInt(cursor.getColumnIndex("_id")));
-					venue.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
-					venue.setVenueDay(cursor.getInt(cursor.getColumnIndex("day")));
-					venue.setVenueMonthID(cursor.getInt(cursor.getColumnIndex("month_id")));
-					venue.setVenueName(cursor.getString(cursor.getColumnIndex("name")));
-					
-					venues.add(venue);
-					
-				} else {
-					
-					venue.setVenueId(cursor.getInt(cursor.getColumnIndex("_id")));
-					venue.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
-					venue.setVenueDay(cursor.getInt(cursor.getColumnIndex("day")));
-					venue.setVenueMonthID(cursor.getInt(cursor.getColumnIndex("month_id")));
-					venue.setVenueName(cursor.getString(cursor.getColumnIndex("name")));
-					
-					venues.add(venue);
-					
-					venue2.setVenueId(cursor2.getInt(cursor2.getColumnIndex("_id")));
-					venue2.setCategoryId(cursor2.getInt(cursor2.getColumnIndex("category_id")));
-					venue2.setVenueDay(cursor2.getInt(cursor2.getColumnIndex("day")));
-					venue2.setVenueYear(cursor2.getInt(cursor2.getColumnIndex("year")));
-					venue2.setVenueMonthID(cursor2.getInt(cursor2.getColumnIndex("month_id")));
-					venue2.setVenueName(cursor2.getString(cursor2.getColumnIndex("name")));					
-					venues.add(venue2);					
-				}
+			// venue2 is null once it has been added.
+			if (venue2 != null && (currentMonthID > monthID
+					|| currentMonthID == monthID && cursor.getInt(cursor.getColumnIndex("day")) > day)) {
+				venues.add(venue2);
+				venue2 = null;
 			}
 			
-			if (cursor.getInt(cursor.getColumnIndex("month_id")) != currentMonthID && cursor.getInt(cursor.getColumnIndex("month_id")) != 4) {
-				venue.setVenueId(cursor.getInt(cursor.getColumnIndex("_id")));
-				venue.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
-				venue.setVenueDay(cursor.getInt(cursor.getColumnIndex("day")));
-				venue.setVenueMonthID(cursor.getInt(cursor.getColumnIndex("month_id")));
-				venue.setVenueName(cursor.getString(cursor.getColumnIndex("name")));
-				
-				venues.add(venue);
-			}
+			venue.setVenueId(cursor.getInt(cursor.getColumnIndex("_id")));
+			venue.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
+			venue.setVenueDay(cursor.getInt(cursor.getColumnIndex("day")));
+			venue.setVenueMonthID(cursor.getInt(cursor.getColumnIndex("month_id")));
+			venue.setVenueName(cursor.getString(cursor.getColumnIndex("name")));
+			
+			venues.add(venue);
 			
 			cursor.moveToNext();
 				
 		}
 		
+		if (venue2 != null) {
+			venues.add(venue2);
+		}
 		cursor.close();
 		
 		return venues;
@@ -647,7 +607,7 @@ public ArrayList<Venue> getConstVenues() {
 			
 			cursor = sqliteDatabase.rawQuery("SELECT * FROM PARTS WHERE DATA_ID=" + cursor2.getInt(cursor2.getColumnIndex("_id")) + ";", null);
 			cursor.moveToFirst();
-			part.setId(cursor2.getInt(cursor.getColumnIndex("_id")));
+			part.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 			part.setCategoryId(cursor.getInt(cursor.getColumnIndex("category_id")));
 			part.setData_id(cursor.getInt(cursor.getColumnIndex("data_id")));
 			part.setGraphicId(cursor.getInt(cursor.getColumnIndex("graphic_id")));
@@ -1220,7 +1180,9 @@ public ArrayList<Venue> getConstVenues() {
 		Log.d(DATABASE_TAG, "DATABASE SELECT ALL FROM DATA QUERY TIME: " + (endTime-startTime));
 
 		// getCount runs the query over the whole DATA table.
-		return cursor.getCount();
+		int size = cursor.getCount();
+		cursor.close();
+		return size;
 	}
 
 	public Cursor getData() {
@@ -1352,11 +1314,12 @@ public ArrayList<Venue> getConstVenues() {
 
 					cursor2.moveToNext();
 				}
-				cursor2.close();
 
 			}
+			cursor2.close();
 		}
 
+		cursor.close();
 		close();
 		
 		return dataArray;
@@ -1476,10 +1439,11 @@ public ArrayList<Venue> getConstVenues() {
 
 					cursor2.moveToNext();
 				}
-				cursor2.close();
 			}
+			cursor2.close();
 		}
 
+		cursor.close();
 		close();
 		
 		return dataArray;
@@ -1511,6 +1475,7 @@ public ArrayList<Venue> getConstVenues() {
 			if (aName != null) {
 				Log.e("ZNACZENIA", "getSpecificData uppercase name: " + aName);
 				String temp = aName.toUpperCase();
+				cursor.close();
 				cursor = sqliteDatabase.rawQuery("SELECT * FROM DATA WHERE NAME LIKE ?;" , new String[] {temp});
 			}
 		}
@@ -1569,6 +1534,7 @@ public ArrayList<Venue> getConstVenues() {
 			if (aName != null) {
 				Log.e("ZNACZENIA", "getSpecificPart uppercase name: " + aName);
 				String temp = aName.toUpperCase();
+				cursor.close();
 				cursor = sqliteDatabase.rawQuery("SELECT * FROM DATA WHERE NAME LIKE ?;" , new String[] {temp});
 			}
 		}
@@ -1599,6 +1565,7 @@ public ArrayList<Venue> getConstVenues() {
 			}
 			cursor2.close();
 		}
+		cursor.close();
 		
 		return part;
 	}
@@ -1714,12 +1681,13 @@ public ArrayList<Venue> getConstVenues() {
 
 					cursor2.moveToNext();
 				}
-				cChars.close();
 
 			}
+			cChars.close();
 		}
 		
 		Log.e("ZNACZENIA", "cursor_size" + cursor.getCount());
+		cursor.close();
 		
 		if (sqliteDatabase.isOpen()) {
 			

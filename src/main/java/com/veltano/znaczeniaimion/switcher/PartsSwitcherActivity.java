@@ -251,8 +251,9 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 				 */
 				if (partsSize == dataSize) {
 					Log.d("ZNACZENIA", "equal");
-					// When the parts match, the page count comes from the COUNT extra. Otherwise
-					// it comes from the database for DATA_ID (270).
+					// When the parts match, the pages are the stored parts and their count comes from
+					// the COUNT extra. Otherwise both come from the database for DATA_ID.
+					partsArray = ArrayStorage.partsArray;
 					partsAdapter.setCount(bundle.getInt("COUNT"));
 					partsAdapter.setAllowMultiElementSwitching(true);
 					partsAdapter.setAppContext(getApplicationContext());
@@ -290,7 +291,6 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 					dbOperations.close();
 				}
 
-				partsArray = ArrayStorage.partsArray;
 				Log.d("ZNACZENIA", "data_id: " + bundle.getInt("DATA_ID"));
 				Log.d("ZNACZENIA", "category parts selected : "
 						+ partsArray.size());
@@ -394,11 +394,13 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(Object result) {
 			// This runs on the UI thread after doInBackground, so touching the adapter and the
-			// pager here is allowed.
+			// pager here is allowed. The database opened in onPreExecute is no longer needed.
+			dbOperations.close();
 			partsSize = ArrayStorage.partsArray.size();
 
 			if (partsSize == dataSize) {
 				Log.d("ZNACZENIA", "equal async");
+				partsArray = ArrayStorage.partsArray;
 				partsAdapter.setCount(bundle.getInt("COUNT"));
 				partsAdapter.setAllowMultiElementSwitching(true);
 				partsAdapter.setAppContext(getApplicationContext());
@@ -431,7 +433,6 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 				dbOperations.close();
 			}
 
-			partsArray = ArrayStorage.partsArray;
 			Log.d("ZNACZENIA", "data_id: " + bundle.getInt("DATA_ID"));
 			Log.d("ZNACZENIA", "category parts selected : " + partsArray.size());
 

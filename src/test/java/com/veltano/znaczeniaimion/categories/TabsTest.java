@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,29 @@ public class TabsTest {
 		assertEquals(queryInt("SELECT _id FROM DATA WHERE name='ZENON'"), meaning.getIntent().getIntExtra("DATA_ID", 0));
 		assertEquals("Zenon", text(meaning, R.id.switcher_category_title));
 		assertEquals("2/3", text(meaning, R.id.page_number_switcher_pager));
+	}
+
+	@Test
+	public void favouritesPagesFollowChangesMadeElsewhere() throws Exception {
+		TestDatabase.addNames("AN", 2, 50);
+		TestDatabase.sql("UPDATE DATA SET is_favourite=1 WHERE name LIKE 'AN%'");
+		Intent intent = new Intent(app(), TabCategoryElements.class).putExtra("SEARCH_MODE", false);
+		ActivityController<TabCategoryElements> controller = Robolectric.buildActivity(TabCategoryElements.class, intent).setup();
+		host(controller.get()).setCurrentTab(2);
+		idleUntilLoaded();
+		ViewPager pager = (ViewPager) tab(controller.get(), "favourities_list").findViewById(R.id.favourities_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		idle();
+
+		// Ten favourites are removed on the meaning screen, and the user comes back to page 2.
+		TestDatabase.sql("UPDATE DATA SET is_favourite=0 WHERE name LIKE 'ANX0%'");
+		controller.pause().resume();
+		idleUntilLoaded();
+		assertEquals(43, names().size());
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(43, ((ListView) page(controller.get(), FavouritiesFragment.class, 1)
+				.findViewById(R.id.favourities_items_list)).getAdapter().getCount());
 	}
 
 	@Test

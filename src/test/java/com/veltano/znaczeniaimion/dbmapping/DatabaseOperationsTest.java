@@ -16,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Job 17: the database calls no screen uses, on the shipped database. */
@@ -50,6 +53,33 @@ public class DatabaseOperationsTest {
 		assertTrue(months.containsKey("12"));
 		assertEquals(12, db.getConstVenues().size());
 		assertEquals(4, db.getOtherVenues().size());
+		db.close();
+	}
+
+	private List<String> venueNames() throws Exception {
+		Field name = Venue.class.getDeclaredField("venueName");
+		name.setAccessible(true);
+		List<String> names = new ArrayList<String>();
+		for (Venue venue : db.getVenues()) {
+			names.add((String) name.get(venue));
+		}
+		return names;
+	}
+
+	@Test
+	public void venuesHoldEveryHolidayAndThisYearsEasterOnceInDateOrder() throws Exception {
+		TestDatabase.sql("UPDATE VAR_VENUES SET year=0");
+		TestDatabase.sql("INSERT INTO VAR_VENUES(category_id, day, month_id, year, name) VALUES(13, 5, 4, ?, 'Wielkanoc')",
+				Calendar.getInstance().get(Calendar.YEAR));
+		TestDatabase.sql("INSERT INTO CONST_VENUES(category_id, day, month_id, name) VALUES(19, 21, 3, 'Pierwszy dzień wiosny')");
+		TestDatabase.sql("INSERT INTO CONST_VENUES(category_id, day, month_id, name) VALUES(20, 22, 4, 'Dzień Ziemi')");
+		db.openDataBase();
+		List<String> venues = venueNames();
+		assertEquals(15, venues.size());
+		assertEquals(List.of("Dzień Kobiet", "Pierwszy dzień wiosny", "Wielkanoc", "Dzień Ziemi", "Święto Pracy"),
+				venues.subList(3, 8));
+		TestDatabase.sql("UPDATE VAR_VENUES SET month_id=12, day=31 WHERE name='Wielkanoc'");
+		assertEquals("Wielkanoc", venueNames().get(14));
 		db.close();
 	}
 

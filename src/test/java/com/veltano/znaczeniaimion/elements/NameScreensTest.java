@@ -210,6 +210,19 @@ public class NameScreensTest {
 	}
 
 	@Test
+	public void nameWhosePartsNoLongerMatchTheListShowsItsOwnMeaning() {
+		CategoryElementsActivity letter = openLetter("Męskie", "Z", 24);
+		tap((ListView) page(letter, CategoryElementsElement.class, 1)
+				.findViewById(R.id.category_elements_fragment_list_view), 2);
+		ArrayStorage.partsArray.remove(0);
+		PartsSwitcherActivity meaning = Robolectric.buildActivity(PartsSwitcherActivity.class,
+				shadowOf(letter).getNextStartedActivity()).setup().get();
+		idle();
+		assertEquals("1/1", text(meaning, R.id.page_number_switcher_pager));
+		assertEquals("Imię pochodzenia greckiego, oznacza „należący do zeusa”.", meaning(meaning));
+	}
+
+	@Test
 	public void favouritesButtonFlipsTheFlagLookAndToast() {
 		PartsSwitcherActivity meaning = openMeaning(2).get();
 		Button favourite = (Button) meaning.findViewById(R.id.add_to_fav_button);

@@ -1,12 +1,14 @@
 package com.veltano.znaczeniaimion.gui.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltano.znaczeniaimion.R;
 
@@ -148,6 +150,19 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 		}
 	}
 	
+	/**
+	 * Every store link goes through here. A device with no app for the market scheme gets a toast
+	 * instead, and the screen stays open.
+	 */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		try {
+			super.startActivityForResult(intent, requestCode);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, getString(R.string.exception_occured), Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	@Override
 	public void onBackPressed(){
 		// Back reports 5, distinct from 2, so the caller can tell a back press from an explicit

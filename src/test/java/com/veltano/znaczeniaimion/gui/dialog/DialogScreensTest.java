@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 11 and 12: about, help and other apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +77,12 @@ public class DialogScreensTest {
 		back.get().onBackPressed();
 		assertEquals(5, shadowOf(back.get()).getResultCode());
 		assertTrue(back.get().isFinishing());
+
+		// A device with no store app: a link leaves the screen open and says so.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		OtherAppsActivity noStore = Robolectric.setupActivity(OtherAppsActivity.class);
+		noStore.findViewById(R.id.apps_dialog_jokes_icon).performClick();
+		assertEquals("Wystąpił błąd", ShadowToast.getTextOfLatestToast());
+		assertFalse(noStore.isFinishing());
 	}
 }
