@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.veltano.znaczeniaimion.ArrayStorage;
 import com.veltano.znaczeniaimion.R;
+import com.veltano.znaczeniaimion.settings.AppStates;
 import com.veltano.znaczeniaimion.switcher.Data;
 import com.veltano.znaczeniaimion.switcher.DataAdapter;
 import com.veltano.znaczeniaimion.switcher.PartsSwitcherActivity;
@@ -93,7 +94,7 @@ public class FavouritiesFragment extends Fragment {
 	        	// 55.
 	        	int currentPossition = position+50*(args.getInt(ARG_OBJECT)-1);
 	        	
-	        	nextIntent.putExtra("_COLLECTION", 13);
+	        	nextIntent.putExtra(AppStates.PART_SWITCHER_COLLECTION_ID, AppStates.FAVOURITE_LIST);
 	        	nextIntent.putExtra("DATA_ID", ArrayStorage.dataArray.get(currentPossition).get_id());
 	        	// COUNT and POSITION refer to the whole list, not the page, so the next screen can
 	        	// move across every favourite.

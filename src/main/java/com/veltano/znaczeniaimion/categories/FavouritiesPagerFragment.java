@@ -82,7 +82,7 @@ public class FavouritiesPagerFragment extends Fragment {
         if (!billingHelper.checkIfAppPurchased()) {
 
             SharedPreferences mPrefs = getView().getContext()
-                    .getSharedPreferences(BillingConfiguration.getPrefFileName(), 0);
+                    .getSharedPreferences(BillingConfiguration.getPrefFileName(), Context.MODE_PRIVATE);
 
             // The counter defaults to 1 when it is missing and cycles 1, 2, 3. At 3 the ad is
             // loaded and the counter goes back to 1, so the interstitial comes on every third call

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.veltano.znaczeniaimion.ArrayStorage;
 import com.veltano.znaczeniaimion.R;
 import com.veltano.znaczeniaimion.dbmapping.DatabaseOperations;
+import com.veltano.znaczeniaimion.settings.AppStates;
 import com.veltano.znaczeniaimion.switcher.Data;
 import com.veltano.znaczeniaimion.switcher.DataAdapter;
 import com.veltano.znaczeniaimion.switcher.Part;
@@ -138,7 +139,7 @@ public class FindItemFragment extends Fragment {
 				// example, row 4 on page 2 gives 54.
 				int currentPossition = position + ((args.getInt(ARG_OBJECT)-1) * 50);
 
-				nextIntent.putExtra("_COLLECTION", 12);
+				nextIntent.putExtra(AppStates.PART_SWITCHER_COLLECTION_ID, AppStates.FOUND_LIST);
 				nextIntent.putExtra("SEARCH_STRING", FindItemPagerFragment.searchedText);
 				// partsArray is indexed by the same position as dataArray, so both must hold items
 				// in the same order.

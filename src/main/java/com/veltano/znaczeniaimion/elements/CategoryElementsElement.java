@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.veltano.znaczeniaimion.ArrayStorage;
 import com.veltano.znaczeniaimion.R;
+import com.veltano.znaczeniaimion.settings.AppStates;
 import com.veltano.znaczeniaimion.switcher.Data;
 import com.veltano.znaczeniaimion.switcher.DataAdapter;
 import com.veltano.znaczeniaimion.switcher.Part;
@@ -111,8 +112,8 @@ public class CategoryElementsElement extends Fragment{
 				// example, row 4 on page 2 gives 54. The index is used on partsArray, so
 				// partsArray must keep the same order as dataArray.
 				int currentPossition = position+((args.getInt(ARG_OBJECT)-1)*50);
-				nextIntent.putExtra("_COLLECTION", 10);
-				nextIntent.putExtra("CATEGORY_COLLECTION", CategoryElementsActivity.arg);
+				nextIntent.putExtra(AppStates.PART_SWITCHER_COLLECTION_ID, AppStates.CATEGORY_LIST);
+				nextIntent.putExtra(AppStates.CATEGORY_COLLECTION_ID, CategoryElementsActivity.arg);
 				nextIntent.putExtra("DATA_ID", ArrayStorage.partsArray.get(currentPossition).getData_id());
 				nextIntent.putExtra("COUNT", ArrayStorage.partsArray.size());
 				nextIntent.putExtra("CATEGORY_ID", categoryId);

@@ -27,6 +27,7 @@ import com.veltano.znaczeniaimion.billing.BillingHelper;
 import com.veltano.znaczeniaimion.categories.TabCategoryElements;
 import com.veltano.znaczeniaimion.dbmapping.DatabaseOperations;
 import com.veltano.znaczeniaimion.gui.dialog.AboutUsActivity;
+import com.veltano.znaczeniaimion.settings.AppStates;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -213,8 +214,8 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 		 * Setting current data set
 		 * basing on the app state
 		 */
-		switch (bundle.getInt("_COLLECTION")) {
-		case 10:
+		switch (bundle.getInt(AppStates.PART_SWITCHER_COLLECTION_ID)) {
+		case AppStates.CATEGORY_LIST:
 
 			/**
 			 * Getting list of all data
@@ -259,20 +260,20 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 					partsAdapter.setAppContext(getApplicationContext());
 
 					Log.d("ZNACZENIA", "bundle: "
-							+ bundle.getInt("CATEGORY_COLLECTION"));
+							+ bundle.getInt(AppStates.CATEGORY_COLLECTION_ID));
 					Log.d("ZNACZENIA", "state: 100");
 
-					if (bundle.getInt("CATEGORY_COLLECTION") == 100) {
+					if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_ALL_LIST) {
 						partsArray = ArrayStorage.partsArray;
 						Log.d("ZNACZENIA", "CATEGORY_ALL_LIST");
 					}
 
-					if (bundle.getInt("CATEGORY_COLLECTION") == 101) {
+					if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_READ_LIST) {
 						partsArray = ArrayStorage.partsArray;
 						Log.d("ZNACZENIA", "CATEGORY_READ_LIST");
 					}
 
-					if (bundle.getInt("CATEGORY_COLLECTION") == 102) {
+					if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_UNREAD_LIST) {
 						partsArray = ArrayStorage.partsArray;
 						Log.d("ZNACZENIA", "CATEGORY_READ_LIST");
 					}
@@ -315,7 +316,7 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 
 			break;
 
-		case 12:
+		case AppStates.FOUND_LIST:
 
 			partsAdapter.setPartsArray(ArrayStorage.partsArray);
 			partsAdapter.setDataId(bundle.getInt("DATA_ID"));
@@ -331,7 +332,7 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 
 			break;
 
-		case 13:
+		case AppStates.FAVOURITE_LIST:
 
 			partsAdapter.setPartsArray(ArrayStorage.partsArray);
 			partsAdapter.setAppContext(getApplicationContext());
@@ -406,20 +407,20 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 				partsAdapter.setAppContext(getApplicationContext());
 
 				Log.d("ZNACZENIA", "bundle: "
-						+ bundle.getInt("CATEGORY_COLLECTION"));
+						+ bundle.getInt(AppStates.CATEGORY_COLLECTION_ID));
 				Log.d("ZNACZENIA", "state: 100");
 
-				if (bundle.getInt("CATEGORY_COLLECTION") == 100) {
+				if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_ALL_LIST) {
 					partsArray = ArrayStorage.partsArray;
 					Log.d("ZNACZENIA", "CATEGORY_ALL_LIST");
 				}
 
-				if (bundle.getInt("CATEGORY_COLLECTION") == 101) {
+				if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_READ_LIST) {
 					partsArray = ArrayStorage.partsArray;
 					Log.d("ZNACZENIA", "CATEGORY_READ_LIST");
 				}
 
-				if (bundle.getInt("CATEGORY_COLLECTION") == 102) {
+				if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_UNREAD_LIST) {
 					partsArray = ArrayStorage.partsArray;
 					Log.d("ZNACZENIA", "CATEGORY_READ_LIST");
 				}
@@ -476,7 +477,7 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 		ArrayList<Data> dataArray = new ArrayList<Data>();
 
 		// 100 - all list
-		if (bundle.getInt("CATEGORY_COLLECTION") == 100) {
+		if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_ALL_LIST) {
 			dataArray = dbOperations.getData(bundle.getString("CATEGORY_NAME"),
 					bundle.getString("SEX"));
 			partsArray = ArrayStorage.partsArray;
@@ -484,7 +485,7 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 		}
 
 		// 101 - read list
-		if (bundle.getInt("CATEGORY_COLLECTION") == 101) {
+		if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_READ_LIST) {
 			dataArray = dbOperations.getReadData(
 					bundle.getString("CATEGORY_NAME"), bundle.getString("SEX"));
 			partsArray = ArrayStorage.partsArray;
@@ -492,7 +493,7 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 		}
 
 		// 102 - unread list
-		if (bundle.getInt("CATEGORY_COLLECTION") == 102) {
+		if (bundle.getInt(AppStates.CATEGORY_COLLECTION_ID) == AppStates.CATEGORY_UNREAD_LIST) {
 			dataArray = dbOperations.getUnreadData(
 					bundle.getString("CATEGORY_NAME"), bundle.getString("SEX"));
 			partsArray = ArrayStorage.partsArray;

@@ -173,9 +173,8 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode 0 is RESULT_CANCELED. Returning from the store that way closes this screen
-		// with result 2.
-		if(requestCode == 0 && resultCode == 0){
+		// Returning from the store cancelled closes this screen with result 2.
+		if(requestCode == 0 && resultCode == RESULT_CANCELED){
 			setResult(2);
 			finish();	
 		}
