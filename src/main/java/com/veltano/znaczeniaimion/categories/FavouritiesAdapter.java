@@ -14,7 +14,7 @@ public class FavouritiesAdapter extends FragmentPagerAdapter {
 
 	public FavouritiesAdapter(Fragment fragment) {
 		// Uses the child fragment manager so the pages nest inside the host fragment.
-		super(((Fragment) fragment).getChildFragmentManager());
+		super(fragment.getChildFragmentManager());
 		count = 0;
 	}
 

@@ -46,7 +46,6 @@ public class FavouritiesFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ArrayList<Data>		mArrayList = new ArrayList<Data>();
 		ArrayList<Data>		subFavourities = new ArrayList<Data>();
 		
 		Bundle args = getArguments();
@@ -113,7 +112,6 @@ public class FavouritiesFragment extends Fragment {
 		// page range as onActivityCreated.
 		super.onResume();
 		
-		ArrayList<Data>		mArrayList = new ArrayList<Data>();
 		ArrayList<Data>		subFavourities = new ArrayList<Data>();
 		
 		Bundle args = getArguments();

@@ -31,11 +31,11 @@ public class FindItemAdapter extends FragmentPagerAdapter {
 
         // Every page gets a new FindItemFragment sharing the same dataFound and searchString
         // references.
-        Fragment fragment = new FindItemFragment();
+        FindItemFragment fragment = new FindItemFragment();
 
         Log.e("ZNACZENIA", "FindItemAdapter getItem() " + i);
-        ((FindItemFragment)fragment).setDataFound(dataFound);
-        ((FindItemFragment)fragment).setString(searchString);
+        fragment.setDataFound(dataFound);
+        fragment.setString(searchString);
 
         Bundle args = new Bundle();
         // The page number is 1-based. The fragment turns it into the offset (n-1)*50.

@@ -56,9 +56,6 @@ public class FindItemFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		Log.d("DATABASE_STATE", "FindItemFragment.onActivityCreated()");
 
-		new ArrayList<Part>();
-		new ArrayList<Data>();
-
         List<Data> temp = new ArrayList<Data>();
         ArrayList<Data> from_temp_to_foundData = new ArrayList<Data>();
 
@@ -131,7 +128,8 @@ public class FindItemFragment extends Fragment {
 					int position, long id) {
 
 				// Each row view is taken to be a RelativeLayout whose first child is a TextView.
-				Log.d("DATABASE_STATE", ((TextView)((RelativeLayout)view).getChildAt(0)).getText().toString() + " selected.");                        Bundle args = getArguments();
+				Log.d("DATABASE_STATE", ((TextView)((RelativeLayout)view).getChildAt(0)).getText().toString() + " selected.");
+				Bundle args = getArguments();
 
 				Intent nextIntent = new Intent(getView().getContext(), PartsSwitcherActivity.class);
 

@@ -212,7 +212,6 @@ public class FindItemPagerFragment extends Fragment{
 	 * before returning. The closed instance stays in the field for FoundDataLoaderTask to reopen.
 	 */
 	private ArrayList<Data> findData(String text){
-    	ArrayList<Data> dataFound = new ArrayList<Data>();
 		databaseOperations = new DatabaseOperations(this.getView().getContext(), "database", null, 1);
 	    databaseOperations.openDataBase();
 		ArrayList<Data> datas = databaseOperations.findData(text);
@@ -221,7 +220,6 @@ public class FindItemPagerFragment extends Fragment{
 	}
 	
 	private ArrayList<Part> findItems(String text){
-    	ArrayList<Part> partsFound = new ArrayList<Part>();
 		databaseOperations = new DatabaseOperations(this.getView().getContext(), "database", null, 1);
 	    databaseOperations.openDataBase();
 		ArrayList<Part> parts = databaseOperations.findItems(text);

@@ -1219,7 +1219,6 @@ public ArrayList<Venue> getConstVenues() {
 		
 		cursor.close();
 		
-		Cursor cChars;
 		Cursor cursor2 = null;
 		
 		String[] chars = new String[] {"\u017b"};
@@ -1234,12 +1233,10 @@ public ArrayList<Venue> getConstVenues() {
 
 			for (int i = 0; i < chars.length; i++) {
 
-				cChars = sqliteDatabase.rawQuery(
+				cursor2 = sqliteDatabase.rawQuery(
 						"SELECT * FROM DATA WHERE IS_READ=1 AND CATEGORY_ID="
 								  + idPlci + " AND NAME LIKE ? ORDER BY NAME COLLATE NOCASE;",
 						new String[] {chars[i] + "%"});
-				
-				cursor2 = cChars;
 			}
 		}
 
@@ -1347,7 +1344,6 @@ public ArrayList<Venue> getConstVenues() {
 
 		sexCursor.close();
 		
-		Cursor cChars;
 		Cursor cursor2 = null;
 		
 		String[] chars = new String[] {"\u017b"};
@@ -1358,12 +1354,10 @@ public ArrayList<Venue> getConstVenues() {
 
 			for (int i = 0; i < chars.length; i++) {
 
-				cChars = sqliteDatabase.rawQuery(
+				cursor2 = sqliteDatabase.rawQuery(
 						"SELECT * FROM DATA WHERE IS_READ=0 AND CATEGORY_ID="
 								  + idPlci + " AND NAME LIKE ? ORDER BY NAME COLLATE NOCASE;",
 						new String[] {chars[i] + "%"});
-				
-				cursor2 = cChars;
 			}
 		}
 
@@ -1596,7 +1590,6 @@ public ArrayList<Venue> getConstVenues() {
 		cursor.close();
 		
 		String[] chars = new String[] {"\u017b"};
-		Cursor cChars = null;
 		Cursor cursor2 = null;
 		
 		if (categoryName.equals("Z")) {
@@ -1604,12 +1597,10 @@ public ArrayList<Venue> getConstVenues() {
 
 			for (int i = 0; i < chars.length; i++) {
 
-				cChars = sqliteDatabase.rawQuery(
+				cursor2 = sqliteDatabase.rawQuery(
 						"SELECT * FROM DATA WHERE CATEGORY_ID="
 								  + idPlci + " AND NAME LIKE ? ORDER BY NAME COLLATE NOCASE;",
 						new String[] {chars[i] + "%"});
-				
-				cursor2 = cChars;
 			}
 		}
 
@@ -1683,7 +1674,7 @@ public ArrayList<Venue> getConstVenues() {
 				}
 
 			}
-			cChars.close();
+			cursor2.close();
 		}
 		
 		Log.e("ZNACZENIA", "cursor_size" + cursor.getCount());

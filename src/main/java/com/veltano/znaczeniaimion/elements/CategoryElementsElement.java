@@ -47,7 +47,7 @@ public class CategoryElementsElement extends Fragment{
 	    super.setUserVisibleHint(isVisibleToUser);
 	    final Bundle args= getArguments();
 	    if(isVisibleToUser){
-	        ((TextView) CategoryElementsActivity.currentPageNumber ).setText(args.getInt(ARG_OBJECT)+"/"+pages); 
+	        CategoryElementsActivity.currentPageNumber.setText(args.getInt(ARG_OBJECT)+"/"+pages); 
 	       }   
 	}
 	

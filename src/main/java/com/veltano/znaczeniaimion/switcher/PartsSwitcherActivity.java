@@ -556,7 +556,7 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 			// This is nextInt(count), which gives a page in 0..count-1. COUNT must be positive,
 			// because nextInt throws IllegalArgumentException for 0 or a negative bound. A missing
 			// COUNT extra reads as 0.
-			int random = randomizer.nextInt((count + 0) - from) + from;
+			int random = randomizer.nextInt(count - from) + from;
 			partsPager.setCurrentItem(random);
 			break;
 			

@@ -36,9 +36,9 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 	private void initializeElements() {
 
 		yesButton = (Button) findViewById(R.id.apps_dialog_yes_button);
-		yesButton.setOnClickListener((View.OnClickListener) this);
+		yesButton.setOnClickListener(this);
 		noButton = (Button) findViewById(R.id.apps_dialog_no_button);
-		noButton.setOnClickListener((View.OnClickListener) this);
+		noButton.setOnClickListener(this);
 		jokesButton = (Button) findViewById(R.id.apps_dialog_jokes_icon);
 		jokesButton.setOnClickListener(this);
 		tieButton = (Button) findViewById(R.id.apps_dialog_httat_icon);
