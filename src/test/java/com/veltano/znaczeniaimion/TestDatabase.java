@@ -28,7 +28,7 @@ public class TestDatabase {
 		ArrayStorage.dataArray = null;
 		ArrayStorage.partsArray = null;
 		ArrayStorage.setDefaultTab = false;
-		CategoryElementsActivity.arg = AppStates.CATEGORY_ALL_LIST;
+		CategoryElementsActivity.categoryCollection = AppStates.CATEGORY_ALL_LIST;
 		DatabaseOperations db = new DatabaseOperations(app(), "database", null, 1);
 		db.createDataBase();
 		db.close();

@@ -21,8 +21,8 @@ public class FindItemAdapter extends FragmentPagerAdapter {
     private String searchString;     			 //Searched text
     private boolean allowed = false;
 
-    public FindItemAdapter(Fragment context) {
-        super(context.getChildFragmentManager());
+    public FindItemAdapter(Fragment fragment) {
+        super(fragment.getChildFragmentManager());
         Log.d("ZNACZENIA", "FindItemAdapter()");
     }
 
@@ -58,14 +58,14 @@ public class FindItemAdapter extends FragmentPagerAdapter {
         this.count = count;
     }
 
-    public ArrayList<Data> getPartsFound() {
+    public ArrayList<Data> getDataFound() {
         return dataFound;
     }
 
-    public void setDataFound(ArrayList<Data> partsFound) {
-        this.dataFound = partsFound;
-        // partsFound must not be null, because its size is logged.
-        Log.d("DATABASE_STATE", "ADAPTER: setPartsFound()" + partsFound.size());
+    public void setDataFound(ArrayList<Data> dataFound) {
+        this.dataFound = dataFound;
+        // dataFound must not be null, because its size is logged.
+        Log.d("DATABASE_STATE", "ADAPTER: setPartsFound()" + dataFound.size());
     }
 
     public String getStr() {

@@ -15,12 +15,12 @@ import com.veltano.znaczeniaimion.settings.AppStates;
 
 /**
  * Names of one sex starting with one letter (extras SEX, CATEGORY_ID, CATEGORY_NAME), 50 a page.
- * arg chooses all, read or unread names; CategoryElementsElement hands it on as
+ * categoryCollection chooses all, read or unread names; CategoryElementsElement hands it on as
  * CATEGORY_COLLECTION.
  */
 public class CategoryElementsActivity extends FragmentActivity implements View.OnClickListener {
 
-	public static int arg = AppStates.CATEGORY_ALL_LIST;
+	public static int categoryCollection = AppStates.CATEGORY_ALL_LIST;
 	/**
 	 * The counter the visible page writes "page/pages" into.
 	 */
@@ -52,15 +52,15 @@ public class CategoryElementsActivity extends FragmentActivity implements View.O
 	}
 
 	/**
-	 * Fills ArrayStorage.dataArray with the names of the list chosen by arg and partsArray with
-	 * their parts at the same indexes, then pages them.
+	 * Fills ArrayStorage.dataArray with the names of the list chosen by categoryCollection and
+	 * partsArray with their parts at the same indexes, then pages them.
 	 */
 	private void loadData() {
 		DatabaseOperations databaseOperations = new DatabaseOperations(this, "database", null, 1);
 		// Each query closes the database; getData needs it opened once, getParts open.
-		if (arg == AppStates.CATEGORY_READ_LIST) {
+		if (categoryCollection == AppStates.CATEGORY_READ_LIST) {
 			ArrayStorage.dataArray = databaseOperations.getReadData(categoryName, sex);
-		} else if (arg == AppStates.CATEGORY_UNREAD_LIST) {
+		} else if (categoryCollection == AppStates.CATEGORY_UNREAD_LIST) {
 			ArrayStorage.dataArray = databaseOperations.getUnreadData(categoryName, sex);
 		} else {
 			databaseOperations.openDataBase();
@@ -101,13 +101,13 @@ public class CategoryElementsActivity extends FragmentActivity implements View.O
 			finish();
 			return;
 		case R.id.category_el_all_button:
-			arg = AppStates.CATEGORY_ALL_LIST;
+			categoryCollection = AppStates.CATEGORY_ALL_LIST;
 			break;
 		case R.id.category_el_read_button:
-			arg = AppStates.CATEGORY_READ_LIST;
+			categoryCollection = AppStates.CATEGORY_READ_LIST;
 			break;
 		case R.id.category_el_unread_button:
-			arg = AppStates.CATEGORY_UNREAD_LIST;
+			categoryCollection = AppStates.CATEGORY_UNREAD_LIST;
 			break;
 		}
 		loadData();

@@ -113,7 +113,7 @@ public class CategoryElementsElement extends Fragment{
 				// partsArray must keep the same order as dataArray.
 				int currentPossition = position+((args.getInt(ARG_OBJECT)-1)*50);
 				nextIntent.putExtra(AppStates.PART_SWITCHER_COLLECTION_ID, AppStates.CATEGORY_LIST);
-				nextIntent.putExtra(AppStates.CATEGORY_COLLECTION_ID, CategoryElementsActivity.arg);
+				nextIntent.putExtra(AppStates.CATEGORY_COLLECTION_ID, CategoryElementsActivity.categoryCollection);
 				nextIntent.putExtra("DATA_ID", ArrayStorage.partsArray.get(currentPossition).getData_id());
 				nextIntent.putExtra("COUNT", ArrayStorage.partsArray.size());
 				nextIntent.putExtra("CATEGORY_ID", categoryId);
