@@ -355,8 +355,8 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Tracking starts and stops together with the visible lifecycle. The onStop call (345)
-		// pairs with this one.
+		// Tracking starts and stops together with the visible lifecycle. The onStop call pairs
+		// with this one.
 		EasyTracker.getInstance().activityStart(this);
 	}
 
@@ -562,7 +562,7 @@ public class PartsSwitcherActivity extends FragmentActivity implements
 			
 		case R.id.next_wish_button:
 			// ViewPager clamps setCurrentItem to the adapter range, so next on the last page and
-			// previous on the first page (527) leave the page unchanged.
+			// previous on the first page leave the page unchanged.
 			partsPager.setCurrentItem(PartsSwitcherElement.position + 1);
 			break;
 			
